@@ -206,7 +206,7 @@ public class DeviceUtils {
 
                 @Override
                 public void onOAIDGetError(Exception e) {
-                    Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             Log.i("返回oaid成功", deviceId[0]);

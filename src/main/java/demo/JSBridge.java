@@ -231,7 +231,7 @@ public class JSBridge {
 
                                 @Override
                                 public void onOAIDGetError(Exception e) {
-                                    Toast.makeText(mMainActivity, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+                                    Toast.makeText(mMainActivity, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
                                     MainActivity.instance.appToGame(msg, extra, "失败", "猫游互动获取OAID失败");
                                 }
                             });
@@ -247,7 +247,7 @@ public class JSBridge {
 
                             try {
                                 String AppKey = URLEncoder.encode(Constants.YOUMAO_APPKEY, "UTF-8");
-                                IMEI = URLEncoder.encode(UIUtils.getDeviceId(mMainActivity), "UTF-8");
+                                IMEI = URLEncoder.encode(DeviceUtils.getDeviceId(mMainActivity), "UTF-8");
                                 MobileModel = URLEncoder.encode(android.os.Build.MODEL, "UTF-8");
                                 MtId = URLEncoder.encode(Constants.YOUMAO_MTID, "UTF-8");
                                 MtUserId = URLEncoder.encode(jo.optString("user_id"), "UTF-8");
@@ -537,7 +537,7 @@ public class JSBridge {
 
                 @Override
                 public void onOAIDGetError(Exception e) {
-                    Toast.makeText(mMainActivity, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+                    Toast.makeText(mMainActivity, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
                     MainActivity.instance.appToGame(msg, extra, "失败", "闲玩获取OAID失败：" + e.toString());
                 }
             });

@@ -1105,7 +1105,7 @@ public class MainActivity extends Activity {
 							@Override
 							public void onOAIDGetError(Exception e) {
 								// OAID failure reports 成功 with the error text as data.
-								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
 								appToGame(msg, extra, "成功", "淘金获取OAID失败：" + e.toString());
 							}
 						});
@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity {
 
 							@Override
 							public void onOAIDGetError(Exception e) {
-								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
 								appToGame(msg, extra, "失败", "我玩获取OAID失败：" + e.toString());
 							}
 						});
@@ -1163,7 +1163,7 @@ public class MainActivity extends Activity {
 
 							@Override
 							public void onOAIDGetError(Exception e) {
-								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT);
+								Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
 								appToGame(msg, extra, "失败", "享玩获取OAID失败：" + e.toString());
 							}
 						});
