@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,21 +39,24 @@ import java.util.Set;
 /**
  * The start: Android (here Robolectric) launches the app as a phone would, then this plays the game's
  * part, calling demo.JSBridge for each line "method argument" of the file named by -Dmessages, and
- * prints what the app did after each line.
+ * prints what the app did after each line. "Class.method argument" calls another class of demo; an
+ * argument "WxH" makes a Bitmap, "$" is what the line before returned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
     private String screen = "";
+    private Object returned;
 
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        // the device: a consenting user grants what the manifest asks for; the phone has an id
+        // the device: a consenting user grants what the manifest asks for; the phone has an id and storage
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // System.exit ends the app's process, as on a phone; the host sees it and stops
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -69,10 +75,14 @@ public class Play {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 System.out.println(">>> " + line);
                 String[] parts = line.split(" ", 2);
-                for (Method method : JSBridge.class.getMethods()) {
-                    if (!method.getName().equals(parts[0])) continue;
-                    if (method.getParameterCount() == 0) method.invoke(null);
-                    else method.invoke(null, argument(method.getParameterTypes()[0], parts[1]));
+                // "method": JSBridge's, as the engine calls it; "Class.method": another class of the app's
+                int dot = parts[0].indexOf('.');
+                Class<?> target = dot < 0 ? JSBridge.class : Class.forName("demo." + parts[0].substring(0, dot));
+                for (Method method : target.getMethods()) {
+                    if (!method.getName().equals(parts[0].substring(dot + 1))) continue;
+                    Object result = method.getParameterCount() == 0 ? method.invoke(null)
+                            : method.invoke(null, argument(method.getParameterTypes()[0], parts[1]));
+                    if (method.getReturnType() != void.class) System.out.println("returned: " + (returned = result));
                 }
                 report();
             }
@@ -84,7 +94,12 @@ public class Play {
         }
     }
 
-    private static Object argument(Class<?> type, String text) throws Exception {
+    private Object argument(Class<?> type, String text) throws Exception {
+        if (text.equals("$")) return returned;
+        if (type == Bitmap.class) {
+            String[] size = text.split("x");
+            return Bitmap.createBitmap(Integer.parseInt(size[0]), Integer.parseInt(size[1]), Bitmap.Config.ARGB_8888);
+        }
         if (type == double.class) return Double.parseDouble(text);
         if (type == boolean.class) return Boolean.parseBoolean(text);
         if (type == JSONArray.class) return new JSONArray(text);
