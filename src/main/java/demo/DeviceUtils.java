@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -28,6 +29,8 @@ import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class DeviceUtils {
     //package name
@@ -43,13 +46,18 @@ public class DeviceUtils {
         for (String path : paths) {
             if (new File(path).exists()) return true;
         }
+        Process process = null;
         try {
             // If exec throws IOException, or su prints nothing before its output ends, the result
-            // falls through to false.
-            Process process = Runtime.getRuntime().exec("su");
-            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            if (br.readLine() != null) return true;
+            // falls through to false. su gets no input, so a shell that waits for some ends.
+            process = Runtime.getRuntime().exec("su");
+            process.getOutputStream().close();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                if (br.readLine() != null) return true;
+            }
         } catch (IOException e) {
+        } finally {
+            if (process != null) process.destroy();
         }
         return false;
     }
@@ -65,9 +73,9 @@ public class DeviceUtils {
     public static boolean hasVPN(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities nc = cm.getNetworkCapabilities(cm.getActiveNetwork());
-        // Both conditions are required: a VPN transport without the internet capability returns
-        // false.
-        return nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        // No active network gives no capabilities and false. Both conditions are required: a VPN
+        // transport without the internet capability returns false.
+        return nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     // 检查当前设备是否为模拟器
@@ -192,23 +200,32 @@ public class DeviceUtils {
      * @return The id.
      */
     public static String getDeviceId(final Context context) {
-        // A one-element array lets the anonymous callback write the result. The value returned is
-        // whatever the array holds when getOAID returns, so it stays empty unless
-        // onOAIDGetComplete has already run.
+        // A one-element array lets the anonymous callback write the result. The OAID arrives later
+        // on the main thread, so another thread waits up to 3 s for it; on the main thread the
+        // array stays empty unless onOAIDGetComplete has already run.
         final String[] deviceId = {""};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            final CountDownLatch answered = new CountDownLatch(1);
             UIUtils.getOAID(context, new IGetter() {
                 @Override
                 public void onOAIDGetComplete(String s) {
                     deviceId[0] = s;
                     Log.i("获取oaid成功", deviceId[0]);
+                    answered.countDown();
                 }
 
                 @Override
                 public void onOAIDGetError(Exception e) {
                     Toast.makeText(context, "获取OAID失败：" + e.toString(), Toast.LENGTH_SHORT).show();
+                    answered.countDown();
                 }
             });
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    answered.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
             Log.i("返回oaid成功", deviceId[0]);
         } else {
             deviceId[0] = UIUtils.getIMEI(context, 0);

@@ -151,15 +151,18 @@ public class GroMoreSplashActivity extends Activity {
     }
 
     private void showProgressDialog(String msg) {
-        // After 3000 ms the activity finishes unless disProgressDialog has cancelled this timer
-        // first.
+        // After 3000 ms the game is told and the activity finishes unless disProgressDialog has
+        // cancelled this timer first.
         timer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
                 // Skips finish when a callback has already closed the activity.
-                if(!isFinishing())finish();
+                if(!isFinishing()){
+                    MainActivity.instance.appToGame(GroMoreSplashActivity.this.msg, extra,"失败","开屏广告加载超时");
+                    finish();
+                }
             }
         }.start();
         if (progressDialog != null && !progressDialog.isShowing()) {

@@ -440,7 +440,7 @@ public class JSBridge {
                     if (msg.equals("获取剪切板")) {
                         ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = cm.getPrimaryClip();
-                        if (clipData != null && clipData.getItemCount() > 0) {
+                        if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
                             CharSequence sequence = clipData.getItemAt(0).getText();
                             MainActivity.instance.appToGame(msg, extra, "成功", sequence.toString());
                         } else {
@@ -563,7 +563,7 @@ public class JSBridge {
 
                 @Override
                 public void onOAIDGetError(Exception e) {
-                    Log.i("获得唯一值OAID失败", e.getMessage());
+                    Log.i("获得唯一值OAID失败", String.valueOf(e.getMessage()));
                     MainActivity.instance.appToGame(msg, extra, "失败", "");
                 }
             });

@@ -88,6 +88,7 @@ public class MainActivity extends Activity {
 	private IWXAPI api;
 	public static SplashDialog mSplashDialog;
 	private LocationManager mLocationMgr;
+	private LocationListener mLocationListener;
 	private double latitude;
 	private double longitude;
 	private String wxLoginMsg;
@@ -287,6 +288,9 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		// The receiver is always registered in onCreate, so it is always unregistered here.
 		unregisterReceiver(TXReceiever); //注销广播
+		if (mLocationListener != null) {
+			mLocationMgr.removeUpdates(mLocationListener);
+		}
 		if (isLoad) {
 			mPlugin.game_plugin_onDestory();
 		}
@@ -738,7 +742,9 @@ public class MainActivity extends Activity {
 					thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 				} else {
 					Log.i(TAG, "远程获取的缩略图的图片地址：" + imageUrl);
-					thumb = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+					try (InputStream in = new URL(imageUrl).openStream()) {
+						thumb = BitmapFactory.decodeStream(in);
+					}
 				}
 				buildAndSendWechat(isFriend, content, href, title, thumb);
 				//告诉游戏分享结果
@@ -765,9 +771,9 @@ public class MainActivity extends Activity {
 		msg.title = title;
 		msg.description = content;
 		// Scales to 200x200 whatever the source aspect ratio. The source bitmap is recycled right
-		// after, so it must not be used again.
+		// after, unless it is already 200x200 and comes back as thumbBmp; it must not be used again.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 200, 200, true);
-		thumb.recycle();
+		if (thumbBmp != thumb) thumb.recycle();
 		// Passing true recycles thumbBmp once its bytes are taken.
 		msg.thumbData = bmpToByteArray(thumbBmp, true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -814,14 +820,17 @@ public class MainActivity extends Activity {
 			public void run() {
 				try {
 					Log.e("home", "sharetofriends：" + imageUrl);
-					Bitmap thumb = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+					Bitmap thumb;
+					try (InputStream in = new URL(imageUrl).openStream()) {
+						thumb = BitmapFactory.decodeStream(in);
+					}
 					WXImageObject imageObject = new WXImageObject(thumb);
 					WXMediaMessage message = new WXMediaMessage();
 					message.mediaObject = imageObject;
 					// The full bitmap goes into WXImageObject before it is recycled. The thumbnail
-					// is a separate 200x200 copy.
+					// is a 200x200 copy, or the bitmap itself when it already has that size.
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 200, 200, true);
-					thumb.recycle();
+					if (thumbBmp != thumb) thumb.recycle();
 					message.thumbData = bmpToByteArray(thumbBmp, true);
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = Long.toString(System.currentTimeMillis());
@@ -836,6 +845,7 @@ public class MainActivity extends Activity {
 					appToGame(msg, extra, "成功", "");
 				} catch (Exception e) {
 					e.printStackTrace();
+					appToGame(msg, extra, "失败", "微信分享失败" + e.getMessage());
 				}
 			}
 		}).start();
@@ -899,7 +909,7 @@ public class MainActivity extends Activity {
 		}
 		// Asks for updates at most every 300 ms with no minimum distance, so a moving device can
 		// report often until the check below removes the listener.
-		mLocationMgr.requestLocationUpdates(bestProvider, 300, 0, new LocationListener() {
+		mLocationMgr.requestLocationUpdates(bestProvider, 300, 0, mLocationListener = new LocationListener() {
 
 			/**
 			 * 位置发生改变
@@ -947,6 +957,7 @@ public class MainActivity extends Activity {
 								} catch (JSONException e) {
 									Log.e(TAG, e.toString());
 								}
+								appToGame(msg, extra, "成功", jsonObject.toString());
 							}
 
 							@Override
@@ -967,8 +978,8 @@ public class MainActivity extends Activity {
 					} else {
 						//Android 10以下用IMEI作为deviceId
 						jsonObject.put("deviceId", UIUtils.getIMEI(MainActivity.this, 0));
+						appToGame(msg, extra, "成功", jsonObject.toString());
 					}
-					appToGame(msg, extra, "成功", jsonObject.toString());
 				} catch (Exception e) {
 					Log.e(TAG + "上报风控信息异常", e.toString());
 				}

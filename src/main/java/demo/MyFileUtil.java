@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -43,13 +44,10 @@ public class MyFileUtil {
         // Names are unique only to the millisecond, so two saves in the same millisecond write to
         // the same path and the later one replaces the earlier.
         String imageName = imageDirPath + File.separator + "img_" + currentTime + ".png";
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageName);
-            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageName))) {
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) throw new IOException("图片编码失败");
             bos.flush();
-            bos.close();
             Log.i(TAG, "图片保存成功");
             Toast.makeText(BaseApplication.getContext(), "图片保存成功", Toast.LENGTH_SHORT).show();
             return imageName;
@@ -122,8 +120,7 @@ public class MyFileUtil {
             // afterwards.
             Uri uri = BaseApplication.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            try {
-                OutputStream outputStream = BaseApplication.getContext().getContentResolver().openOutputStream(uri, "rw");
+            try (OutputStream outputStream = BaseApplication.getContext().getContentResolver().openOutputStream(uri, "rw")) {
                 boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 outputStream.close();
                 if (compressed) {
@@ -131,11 +128,13 @@ public class MyFileUtil {
                     Toast.makeText(BaseApplication.getContext(), "图片保存成功", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
+                    BaseApplication.getContext().getContentResolver().delete(uri, null, null);
                     Log.e("保存失败", "fail");
                     Toast.makeText(BaseApplication.getContext(), "图片保存失败！", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } catch (Exception e) {
+                if (uri != null) BaseApplication.getContext().getContentResolver().delete(uri, null, null);
                 Log.e("图片保存异常", e.toString());
                 Toast.makeText(BaseApplication.getContext(), "图片保存异常！" + e.toString(), Toast.LENGTH_SHORT).show();
                 return false;

@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -52,6 +55,16 @@ public class DeviceTest extends AppHarness {
         JSONObject answer = game("{\"msg\":\"获得唯一值\",\"extra\":\"d\"}");
         assertEquals("成功", answer.getString("type"));
         assertEquals(ANDROID_ID, answer.getString("data"));
+
+        // Off the main thread, DeviceUtils waits for the OAID that the provider answers later.
+        String[] id = new String[1];
+        Thread caller = new Thread(() -> id[0] = DeviceUtils.getDeviceId(main));
+        caller.start();
+        while (caller.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            caller.join(10);
+        }
+        assertEquals(ANDROID_ID, id[0]);
     }
 
     @Test
@@ -85,6 +98,8 @@ public class DeviceTest extends AppHarness {
         JSONObject answer = game("{\"msg\":\"获取剪切板\",\"extra\":\"c\"}");
         assertEquals("成功", answer.getString("type"));
         assertEquals("口令ABC", answer.getString("data"));
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("l", Uri.parse("https://games.example/i")));
+        assertEquals("失败", game("{\"msg\":\"获取剪切板\",\"extra\":\"c\"}").getString("type"));
     }
 
     @Test
@@ -107,6 +122,10 @@ public class DeviceTest extends AppHarness {
         assertEquals(31.5, report.getDouble("latitude"), 0);
         assertEquals(ANDROID_ID, report.getString("deviceId"));
         assertEquals(0, report.getInt("isInstallWX"));
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        game(RISK);
+        assertEquals(0, new JSONObject(locate().getString("data")).getInt("isVPN"));
     }
 
     @Test
@@ -116,6 +135,14 @@ public class DeviceTest extends AppHarness {
         Files.writeString(su.toPath(), "#!/bin/sh\necho root\n");
         su.setExecutable(true);
         try {
+            // A su that prints nothing and waits for input is no root, and the check ends.
+            Files.writeString(su.toPath(), "#!/bin/sh\nread line\n");
+            boolean[] rooted = {true};
+            Thread check = new Thread(() -> rooted[0] = DeviceUtils.isRooted());
+            check.start();
+            check.join(10000);
+            assertFalse(check.isAlive() || rooted[0]);
+            Files.writeString(su.toPath(), "#!/bin/sh\necho root\n");
             game(RISK);
             assertEquals("检测到设备已root，请关闭root后重试", shadowOf(dialog()).getMessage());
         } finally {
