@@ -132,11 +132,10 @@ public class DeviceTest extends AppHarness {
     public void rootDeveloperModeAndUsbDebuggingStopTheReport() throws Exception {
         File su = new File("target/bin/su");
         su.getParentFile().mkdirs();
-        Files.writeString(su.toPath(), "#!/bin/sh\necho root\n");
+        // A su that prints nothing and waits for input is no root, and the check ends.
+        Files.writeString(su.toPath(), "#!/bin/sh\nread line\n");
         su.setExecutable(true);
         try {
-            // A su that prints nothing and waits for input is no root, and the check ends.
-            Files.writeString(su.toPath(), "#!/bin/sh\nread line\n");
             boolean[] rooted = {true};
             Thread check = new Thread(() -> rooted[0] = DeviceUtils.isRooted());
             check.start();
