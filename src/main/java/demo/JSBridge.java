@@ -98,10 +98,10 @@ public class JSBridge {
     //app跟游戏交互
     public static void gameToApp(final String str) {
         JSBridge.m_Handler.post(() -> {
-            if (!TextUtils.isEmpty(str.toString())) {
+            if (!TextUtils.isEmpty(str)) {
                 try {
-                    Log.i("游戏传来的数据", str.toString());
-                    JSONObject jo = new JSONObject(str.toString());
+                    Log.i("游戏传来的数据", str);
+                    JSONObject jo = new JSONObject(str);
                     String msg = jo.optString("msg");
                     String extra = jo.optString("extra");
 

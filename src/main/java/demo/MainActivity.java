@@ -152,11 +152,11 @@ public class MainActivity extends Activity {
 
 		// 把游戏引用添加到本地
 		setContentView(R.layout.activity_main);
-		gameContainer = (FrameLayout) findViewById(R.id.game_container);
+		gameContainer = findViewById(R.id.game_container);
 		gameContainer.addView(view);
 		// 初始化loading
 		progressDialog = new ProgressDialog(this);
-		mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);  //初始化展示banner的容器
+		mBannerContainer = findViewById(R.id.banner_container);  //初始化展示banner的容器
 		isLoad = true;
 	}
 
