@@ -150,7 +150,7 @@ public class DeviceUtils {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Below API 23 the MAC is read through reflection. Any failure is printed and leaves mac
         // null.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class<?> c = Class.forName("android.net.wifi.WifiManager");
                 Method method = c.getMethod("getWifiService", Context.class);

@@ -181,7 +181,7 @@ public class JSBridge {
                     }
 
                     if (msg.equals("猫游互动")) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             UIUtils.getOAID(mMainActivity, new IGetter() {
                                 @Override
                                 public void onOAIDGetComplete(String s) {
@@ -523,7 +523,7 @@ public class JSBridge {
 
     //闲玩
     private static void startXianWan(String msg, String extra, String userId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UIUtils.getOAID(mMainActivity, new IGetter() {
                 @Override
                 public void onOAIDGetComplete(String s) {
@@ -553,7 +553,7 @@ public class JSBridge {
 
     // 设备唯一值
     private static void getDeviceId(String msg, String extra) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UIUtils.getOAID(mMainActivity, new IGetter() {
                 @Override
                 public void onOAIDGetComplete(String s) {

@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 					Intent tIntent;
 					// Build.VERSION.SDK is a string, so it is parsed first. Above level 10 the
 					// public settings action is used, otherwise the explicit settings component.
-					if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10)
+					if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1)
 						tIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					else
 						tIntent = new Intent().
@@ -947,7 +947,7 @@ public class MainActivity extends Activity {
 					jsonObject.put("isEmulator", mDevideInfo.isEmulator());
 					jsonObject.put("userId", mDevideInfo.getUserId());
 					//获取deviceId
-					if (Build.VERSION.SDK_INT >= 29) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						UIUtils.getOAID(MainActivity.this, new IGetter() {
 							@Override
 							public void onOAIDGetComplete(String oaid) {
@@ -1104,7 +1104,7 @@ public class MainActivity extends Activity {
 					// The user id is read from the extra key userid, all lower case.
 					String userid = intent.getStringExtra("userid");
 					TJSDK.init(Constants.TAOJIN_APP_ID, Constants.TAOJIN_APP_KEY, userid);
-					if (Build.VERSION.SDK_INT >= 29) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						UIUtils.getOAID(context, new IGetter() {
 							@Override
 							public void onOAIDGetComplete(String oaid) {
@@ -1132,7 +1132,7 @@ public class MainActivity extends Activity {
 					String apiKey = Constants.WOWAN_APP_KEY;
 					String appId = Constants.WOWAN_APP_APPID;
 					String userName = Constants.WOWAN_APP_NAME;
-					if (Build.VERSION.SDK_INT >= 29) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						UIUtils.getOAID(context, new IGetter() {
 							@Override
 							public void onOAIDGetComplete(String oaid) {
@@ -1162,7 +1162,7 @@ public class MainActivity extends Activity {
 
 					String appid = Constants.XIANGWAN_APP_ID;
 					String appKey = Constants.XIANGWAN_APP_KEY;
-					if (Build.VERSION.SDK_INT >= 29) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						UIUtils.getOAID(context, new IGetter() {
 							@Override
 							public void onOAIDGetComplete(String oaid) {
