@@ -157,12 +157,12 @@ public class DeviceUtils {
                 Object wifiService = method.invoke(null, context);
                 // IWiFiManager
                 Class<?> iwmClass = wifiService.getClass();
-                Method getconnectionInfoMethodniw = iwmClass.getMethod("getConnectionInfo");
-                Object wifiInfoniw = getconnectionInfoMethodniw.invoke(wifiService);
+                Method getConnectionInfoMethod = iwmClass.getMethod("getConnectionInfo");
+                Object wifiInfo = getConnectionInfoMethod.invoke(wifiService);
                 // WiFiInfo
-                Class<?> wiClass = wifiInfoniw.getClass();
+                Class<?> wiClass = wifiInfo.getClass();
                 Field field = wiClass.getField("macAddress");
-                mac = (String) field.get(wifiInfoniw);
+                mac = (String) field.get(wifiInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,8 +208,8 @@ public class DeviceUtils {
             final CountDownLatch answered = new CountDownLatch(1);
             UIUtils.getOAID(context, new IGetter() {
                 @Override
-                public void onOAIDGetComplete(String s) {
-                    deviceId[0] = s;
+                public void onOAIDGetComplete(String oaid) {
+                    deviceId[0] = oaid;
                     Log.i("获取oaid成功", deviceId[0]);
                     answered.countDown();
                 }

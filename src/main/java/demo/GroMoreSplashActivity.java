@@ -53,12 +53,12 @@ public class GroMoreSplashActivity extends Activity {
                 .setUserID(userId)
                 .setImageAcceptedSize(UIUtils.getScreenWidthInPx(this), UIUtils.getScreenHeightInPx(GroMoreSplashActivity.this))
                 .build();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         // Must run before loadSplashAd, because the listener field is read at the call; otherwise
         // a null listener would be passed.
         initListeners();
         // 3500 is the load timeout in milliseconds.
-        ttan.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
+        adNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
 
     }
     private void initListeners() {
@@ -122,13 +122,13 @@ public class GroMoreSplashActivity extends Activity {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 // 关闭类型：1 跳过，2 倒计时结束，3 点击跳转
-                if (i == 1) {
+                if (closeType == 1) {
                     Log.d(TAG, "开屏广告点击跳过");
-                } else if (i == 2) {
+                } else if (closeType == 2) {
                     Log.d(TAG, "开屏广告点击倒计时结束");
-                } else if (i == 3) {
+                } else if (closeType == 3) {
                     Log.d(TAG, "点击跳转");
                 }
                 // Every close type, including codes other than 1 to 3, finishes the activity.

@@ -64,12 +64,12 @@ public class JSBridge {
     public static void setTips(final JSONArray tips) {
         JSBridge.m_Handler.post(() -> {
             try {
-                String[] S = new String[tips.length()];
+                String[] tipTexts = new String[tips.length()];
                 for (int i = 0; i < tips.length(); i++) {
-                    S[i] = tips.getString(i);
+                    tipTexts[i] = tips.getString(i);
                 }
 
-                MainActivity.mSplashDialog.setTips(S);
+                MainActivity.mSplashDialog.setTips(tipTexts);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +184,7 @@ public class JSBridge {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             UIUtils.getOAID(mMainActivity, new IGetter() {
                                 @Override
-                                public void onOAIDGetComplete(String s) {
+                                public void onOAIDGetComplete(String oaid) {
                                     Map<String, String> mapSign = new HashMap<>();
 
                                     String IMEI = null;
@@ -196,7 +196,7 @@ public class JSBridge {
 
                                     try {
                                         String AppKey = URLEncoder.encode(Constants.YOUMAO_APPKEY, "UTF-8");
-                                        IMEI = URLEncoder.encode(s, "UTF-8");
+                                        IMEI = URLEncoder.encode(oaid, "UTF-8");
                                         MobileModel = URLEncoder.encode(android.os.Build.MODEL, "UTF-8");
                                         MtId = URLEncoder.encode(Constants.YOUMAO_MTID, "UTF-8");
                                         MtUserId = URLEncoder.encode(jo.optString("user_id"), "UTF-8");
@@ -213,7 +213,7 @@ public class JSBridge {
                                         e.printStackTrace();
                                     }
 
-                                    String googleUrl = "https://m.maobey.com/?" +
+                                    String url = "https://m.maobey.com/?" +
                                             "IMEI=" + IMEI +
                                             "&MobileModel=" + MobileModel +
                                             "&MtId=" + MtId +
@@ -223,7 +223,7 @@ public class JSBridge {
                                             "&Sign=" + JSBridge.generateSignature(mapSign, mTimeStamp);
 
                                     Intent intent = new Intent(mMainActivity, YSActivity.class);
-                                    intent.putExtra("url", googleUrl);
+                                    intent.putExtra("url", url);
                                     mMainActivity.startActivity(intent);
 
                                     MainActivity.instance.appToGame(msg, extra, "成功", "");
@@ -264,7 +264,7 @@ public class JSBridge {
                                 e.printStackTrace();
                             }
 
-                            String googleUrl = "https://m.maobey.com/?" +
+                            String url = "https://m.maobey.com/?" +
                                     "IMEI=" + IMEI +
                                     "&MobileModel=" + MobileModel +
                                     "&MtId=" + MtId +
@@ -274,7 +274,7 @@ public class JSBridge {
                                     "&Sign=" + JSBridge.generateSignature(mapSign, mTimeStamp);
 
                             Intent intent = new Intent(mMainActivity, YSActivity.class);
-                            intent.putExtra("url", googleUrl);
+                            intent.putExtra("url", url);
                             mMainActivity.startActivity(intent);
 
                             MainActivity.instance.appToGame(msg, extra, "成功", "");
@@ -526,11 +526,11 @@ public class JSBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UIUtils.getOAID(mMainActivity, new IGetter() {
                 @Override
-                public void onOAIDGetComplete(String s) {
-                    Log.i("获取OAID成功", s);
+                public void onOAIDGetComplete(String oaid) {
+                    Log.i("获取OAID成功", oaid);
                     XWADPage.jumpToAD(new XWADPageConfig.Builder(userId)
                             .pageType(0)
-                            .msaOAID(s)
+                            .msaOAID(oaid)
                             .build());
                     MainActivity.instance.appToGame(msg, extra, "成功", "");
                 }
@@ -556,9 +556,9 @@ public class JSBridge {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UIUtils.getOAID(mMainActivity, new IGetter() {
                 @Override
-                public void onOAIDGetComplete(String s) {
-                    Log.i("获得唯一值OAID", s);
-                    MainActivity.instance.appToGame(msg, extra, "成功", s);
+                public void onOAIDGetComplete(String oaid) {
+                    Log.i("获得唯一值OAID", oaid);
+                    MainActivity.instance.appToGame(msg, extra, "成功", oaid);
                 }
 
                 @Override

@@ -411,8 +411,8 @@ public class MainActivity extends Activity {
 		//第一步  step1 广告加载回调
 		mRewardVideoListener = new TTAdNative.RewardVideoAdListener() {
 			@Override
-			public void onError(int reWardVideoError, String s) {
-				String error = "激励视频广告出错: errCode: " + reWardVideoError + ", errMsg: " + s;
+			public void onError(int errCode, String errMsg) {
+				String error = "激励视频广告出错: errCode: " + errCode + ", errMsg: " + errMsg;
 				Log.i(TAG, error);
 				Toast.makeText(BaseApplication.getContext(), error, Toast.LENGTH_SHORT).show();
 				appToGame(msg, extra, "失败", error);
@@ -547,8 +547,8 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onRenderFail(View view, String s, int i) {
-				Log.d(TAG, "banner模板渲染失败（聚合场景不支持）, errCode" + i + ", errMsg: " + s);
+			public void onRenderFail(View view, String errMsg, int errCode) {
+				Log.d(TAG, "banner模板渲染失败（聚合场景不支持）, errCode" + errCode + ", errMsg: " + errMsg);
 			}
 
 			@Override
