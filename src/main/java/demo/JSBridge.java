@@ -598,12 +598,10 @@ public class JSBridge {
             }
         }
         sb.append("TimeStamp=").append(timestamp);
-        String sign = MD5(sb.toString()).toLowerCase();
-        return sign;
+        return MD5(sb.toString()).toLowerCase();
     }
 
     public static String MD5(String data) {
-        String md5;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] bytes = md.digest(data.getBytes("UTF-8"));
@@ -612,8 +610,7 @@ public class JSBridge {
                 // 两位十六进制，不足补0
                 ret.append(Integer.toHexString(aByte & 0xFF | 0x100).substring(1, 3));
             }
-            md5 = ret.toString();
-            return md5.toLowerCase();
+            return ret.toString().toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
             return data;
